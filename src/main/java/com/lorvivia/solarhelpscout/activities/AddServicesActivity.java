@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -40,7 +40,7 @@ import java.util.Map;
  * Screen for posting a complaint. The user picks one of their products, captures a location
  * through MapsActivity, and submits a ServiceRecord.
  */
-public class AddServicesActivity extends c_2 implements View.OnClickListener {
+public class AddServicesActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ArrayList<ProductSummary> productList = new ArrayList<>();
     private ProgressHelper loadingDialog;
@@ -61,7 +61,7 @@ public class AddServicesActivity extends c_2 implements View.OnClickListener {
     private void loadProducts(){
         loadingDialog.showProgress("Please wait..");
         Call<ArrayList<ProductSummary>> call = ApiClient.getService()
-                .getCustomerProducts(PreferenceHelper.getInteger(this, "user_id"));
+                .getCustomerProducts(PreferenceHelper.getInt(this, "user_id"));
         call.enqueue(new Callback<ArrayList<ProductSummary>>() {
             @Override
             public void onResponse(Call<ArrayList<ProductSummary>> call, Response<ArrayList<ProductSummary>> response) {
@@ -113,7 +113,7 @@ public class AddServicesActivity extends c_2 implements View.OnClickListener {
             serviceRecord.setServiceRecordTime(DateFormatter.format("HH:mm:ss", new Date()));
             serviceRecord.setServiceRecordDescription(descriptionEditText.getText().toString());
             serviceRecord.setServiceProductId(selectedProductId);
-            serviceRecord.setCustomerId(PreferenceHelper.getInteger(this, "user_id").intValue());
+            serviceRecord.setCustomerId(PreferenceHelper.getInt(this, "user_id"));
             serviceRecord.setServiceLocation(addressParts.get("formatted_address"));
             // District, state, postal code and country are sent as they are, null included.
             serviceRecord.setServiceDistrict(addressParts.get("district"));
@@ -277,8 +277,8 @@ public class AddServicesActivity extends c_2 implements View.OnClickListener {
         toolbar.setTitle("Add Complaint");
         TextView activityNameTextView = (TextView)toolbar.findViewById(R.id.activityNameTextView);
         activityNameTextView.setText("Add Complaint");
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingDialog = new ProgressHelper(this);
         toaster = new ToastHelper(this);
 

@@ -2,12 +2,12 @@ package com.lorvivia.solarhelpscout.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 
 import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.fragments.LoginFragment;
 
-public class LoginActivity extends c_2 {
+public class LoginActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
@@ -44,11 +44,11 @@ public class LoginActivity extends c_2 {
         LoginFragment loginFragment = new LoginFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("intent_for", value);
-        loginFragment.g(bundle);
-        f().a()
-                .a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                .a(R.id.content_frame, loginFragment)
-                .b();
+        loginFragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                .replace(R.id.content_frame, loginFragment)
+                .commit();
     }
 
 }

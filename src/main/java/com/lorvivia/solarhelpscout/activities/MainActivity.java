@@ -37,26 +37,26 @@ public class MainActivity extends AppCompatActivity {
         TextView productsTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab,null);
         productsTab.setText("Products");
         productsTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_product_white, 0, 0);
-        tabLayout.a(tabLayout.a());
-        tabLayout.a(0).setCustomView(productsTab);
+        tabLayout.addTab(tabLayout.newTab());
+        tabLayout.getTabAt(0).setCustomView(productsTab);
 
         TextView dealersTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab,null);
         dealersTab.setText("Dealers");
         dealersTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_supervised_user_circle_white, 0, 0);
-        tabLayout.a(tabLayout.a());
-        tabLayout.a(1).setCustomView(dealersTab);
+        tabLayout.addTab(tabLayout.newTab());
+        tabLayout.getTabAt(1).setCustomView(dealersTab);
 
         TextView servicesTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab,null);
         servicesTab.setText("Services");
         servicesTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_service_white, 0, 0);
-        tabLayout.a(tabLayout.a());
-        tabLayout.a(2).setCustomView(servicesTab);
+        tabLayout.addTab(tabLayout.newTab());
+        tabLayout.getTabAt(2).setCustomView(servicesTab);
 
         TextView profileTab = (TextView) LayoutInflater.from(this).inflate(R.layout.custom_tab,null);
         profileTab.setText("Profile");
         profileTab.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_account_circle_white, 0, 0);
-        tabLayout.a(tabLayout.a());
-        tabLayout.a(3).setCustomView(profileTab);
+        tabLayout.addTab(tabLayout.newTab());
+        tabLayout.getTabAt(3).setCustomView(profileTab);
     }
 
     @Override
@@ -75,26 +75,26 @@ public class MainActivity extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.mainActivityTabs);
         addTabs();
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 if(tabLayout.getSelectedTabPosition() == 0){
                     //Products fragment
                     ProductsFragment productsFragment = new ProductsFragment();
-                    f()
-                            .a()
-                            .a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                            .a(R.id.mainActivityLayout, productsFragment)
-                            .b();
+                    getSupportFragmentManager()
+                            .beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                            .replace(R.id.mainActivityLayout, productsFragment)
+                            .commit();
                 }else if(tabLayout.getSelectedTabPosition() == 1){
                     //Dealers fragment
                     DealersFragment dealersFragment = new DealersFragment();
-                    f()
-                            .a()
-                            .a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                            .a(R.id.mainActivityLayout, dealersFragment)
-                            .b();
+                    getSupportFragmentManager()
+                            .beginTransaction()
+                            .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                            .replace(R.id.mainActivityLayout, dealersFragment)
+                            .commit();
                 }else if(tabLayout.getSelectedTabPosition() == 2){
 
                     // Only the exact string "yes" counts as logged in. Null, empty or any other
@@ -107,11 +107,11 @@ public class MainActivity extends AppCompatActivity {
 
                         //Services fragment
                         ServicesFragment servicesFragment = new ServicesFragment();
-                        f()
-                                .a()
-                                .a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                                .a(R.id.mainActivityLayout, servicesFragment)
-                                .b();
+                        getSupportFragmentManager()
+                                .beginTransaction()
+                                .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                                .replace(R.id.mainActivityLayout, servicesFragment)
+                                .commit();
                     }else{
                         // 511 is the same value onResume checks for the Services branch, so the
                         // Services and login requests share one code.
@@ -149,12 +149,12 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -172,11 +172,11 @@ public class MainActivity extends AppCompatActivity {
 
             //Products fragment
             ProductsFragment productsFragment = new ProductsFragment();
-            f()
-                    .a()
-                    .a(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
-                    .a(R.id.mainActivityLayout, productsFragment)
-                    .b();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.enter, R.anim.exit, R.anim.pop_enter, R.anim.pop_exit)
+                    .replace(R.id.mainActivityLayout, productsFragment)
+                    .commit();
         }else if(intentFor == 511){
 
             // The Services gate is checked again here because the launching extra alone does not
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
                     && !loginStatus.isEmpty()
                     && loginStatus.equals("yes")){
                 // The logged-in path acts on tab position 2, the Services tab added in addTabs.
-                tabLayout.a(2).e();
+                tabLayout.getTabAt(2).select();
             }else{
                 notifier.showLongToast("Please login/singin to see services.");
                 Intent intent = new Intent(MainActivity.this, LoginActivity.class);

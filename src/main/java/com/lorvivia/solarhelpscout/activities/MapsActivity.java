@@ -31,6 +31,7 @@ import com.lorvivia.solarhelpscout.util.LocationTracker;
 import com.lorvivia.solarhelpscout.util.PreferenceHelper;
 import com.lorvivia.solarhelpscout.util.ProgressHelper;
 import com.lorvivia.solarhelpscout.util.RouteParser;
+import com.lorvivia.solarhelpscout.util.ServerConfig;
 import com.lorvivia.solarhelpscout.util.ToastHelper;
 
 import java.io.BufferedReader;
@@ -210,8 +211,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 destinationLatLng = new LatLng(Double.valueOf(lat),Double.valueOf(lng));
         }
 
-        SupportMapFragment mapFrag = (SupportMapFragment) f()
-                .a(R.id.map);
+        SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
         // Map work waits for onMapReady, which is called after onCreate returns.
         mapFrag.getMapAsync((OnMapReadyCallback) this);
     }
@@ -292,7 +293,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         String parameters = str_origin+"&"+str_dest+"&"+sensor+"&"+mode;
         String output = "json";
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url = ServerConfig.mapsApiUrl+"directions/"+output+"?"+parameters;
 
         return url;
     }
@@ -480,9 +481,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             String destinationAddress = "";
             // "USER" and "REPAIRER" both title the marker "name, number" from the extras. Any
             // other user type leaves the title empty.
-            if(PreferenceHelper.getString(MapsActivity.this, "user_type").equals("USER")){
+            if(PreferenceHelper.getString(MapsActivity.this, "role_name").equals("USER")){
                 destinationAddress = getIntent().getStringExtra("name")+", "+getIntent().getStringExtra("number");
-            } else if(PreferenceHelper.getString(MapsActivity.this, "user_type").equals("REPAIRER")){
+            } else if(PreferenceHelper.getString(MapsActivity.this, "role_name").equals("REPAIRER")){
                 destinationAddress = getIntent().getStringExtra("name")+", "+getIntent().getStringExtra("number");
             }
 

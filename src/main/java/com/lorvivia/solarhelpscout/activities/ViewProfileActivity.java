@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
@@ -17,11 +17,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.api.ApiClient;
 import com.lorvivia.solarhelpscout.model.User;
@@ -44,7 +45,7 @@ import java.util.Map;
  * back. Both a successful save and the back button leave by restarting MainActivity with
  * "intent_for" set to 510.
  */
-public class ViewProfileActivity extends c_2 implements View.OnClickListener {
+public class ViewProfileActivity extends AppCompatActivity implements View.OnClickListener {
 
     private ProgressHelper progressHelper;
 
@@ -76,15 +77,15 @@ public class ViewProfileActivity extends c_2 implements View.OnClickListener {
     private void updateProfile(User profile) {
         progressHelper.showProgress("Please wait..");
 
-        b_2<Object> call = ApiClient.getService().updateUserProfile(profile);
+        Call<Object> call = ApiClient.getService().updateUserProfile(profile);
 
-        call.a(new d<Object>() {
+        call.enqueue(new Callback<Object>() {
             @Override
-            public void a(b_2<Object> call, l<Object> response) {
+            public void onResponse(Call<Object> call, Response<Object> response) {
                 progressHelper.dismissProgress();
-                // Both the status check and response.b() must hold; any other outcome keeps the
+                // Both the status check and response.isSuccessful() must hold; any other outcome keeps the
                 // user on this screen with the form intact.
-                if (response.a() == HttpURLConnection.HTTP_OK && response.b()) {
+                if (response.code() == HttpURLConnection.HTTP_OK && response.isSuccessful()) {
                     messageHelper.showLongToast("Your profile has been updated successfully.");
 
                     Intent i = new Intent(ViewProfileActivity.this, MainActivity.class);
@@ -100,7 +101,7 @@ public class ViewProfileActivity extends c_2 implements View.OnClickListener {
             }
 
             @Override
-            public void a(b_2<Object> call, Throwable t) {
+            public void onFailure(Call<Object> call, Throwable t) {
                 progressHelper.dismissProgress();
                 messageHelper.showLongToast("Something went wrong.");
             }
@@ -114,14 +115,14 @@ public class ViewProfileActivity extends c_2 implements View.OnClickListener {
     private void loadProfile() {
         progressHelper.showProgress("Please wait..");
 
-        b_2<User> call = ApiClient.getService().getUserProfile(PreferenceHelper.getInt2(this, "user_id"));
+        Call<User> call = ApiClient.getService().getUserProfile(PreferenceHelper.getInt(this, "user_id"));
 
-        call.a(new d<User>() {
+        call.enqueue(new Callback<User>() {
             @Override
-            public void a(b_2<User> call, l<User> response) {
+            public void onResponse(Call<User> call, Response<User> response) {
                 progressHelper.dismissProgress();
-                if (response.a() == HttpURLConnection.HTTP_OK && response.b()) {
-                    User profile = response.c();
+                if (response.code() == HttpURLConnection.HTTP_OK && response.isSuccessful()) {
+                    User profile = response.body();
                     firstNameEditText.setText(profile.getFirstName());
                     lastNameEditText.setText(profile.getLastName());
                     emailEditText.setText(profile.getUserEmail());
@@ -137,14 +138,14 @@ public class ViewProfileActivity extends c_2 implements View.OnClickListener {
                         if (connectionChecker.isOnline()) {
                             // The stored URL is relative and is appended to ServerConfig.baseUrl,
                             // e.g. a base ending in "/" plus "uploads/u1.jpg".
-                            e_2.a(ViewProfileActivity.this)
-                                    .a(ServerConfig.baseUrl + profile.getUserProfileImageUrl())
-                                    .a(false)
-                                    .a(0.5f)
-                                    .d()
-                                    .b()
-                                    .a(com.a.a.d.b.b_2.ALL)
-                                    .a(profileImageView);
+                            Glide.with(ViewProfileActivity.this)
+                                    .load(ServerConfig.baseUrl + profile.getUserProfileImageUrl())
+                                    .skipMemoryCache(false)
+                                    .thumbnail(0.5f)
+                                    .crossFade()
+                                    .centerCrop()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(profileImageView);
                         } else {
                             messageHelper.showLongToast("Failed to load your profile picture.");
                         }
@@ -155,7 +156,7 @@ public class ViewProfileActivity extends c_2 implements View.OnClickListener {
             }
 
             @Override
-            public void a(b_2<User> call, Throwable t) {
+            public void onFailure(Call<User> call, Throwable t) {
                 progressHelper.dismissProgress();
                 messageHelper.showLongToast("Something went wrong.");
             }
@@ -186,7 +187,7 @@ public class ViewProfileActivity extends c_2 implements View.OnClickListener {
             addressEditText.setError("Required.");
         } else {
             final User profile = new User();
-            profile.setUserId(PreferenceHelper.getInt2(this, "user_id"));
+            profile.setUserId(PreferenceHelper.getInt(this, "user_id"));
             profile.setFirstName(firstName);
             profile.setLastName(lastName);
             profile.setMobileNumber(mobileNumber);
@@ -388,8 +389,8 @@ public class ViewProfileActivity extends c_2 implements View.OnClickListener {
         TextView activityName = (TextView) toolbar.findViewById(R.id.activityNameTextView);
         activityName.setText("Profile");
 
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressHelper = new ProgressHelper(this);
 

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.model.Product;
 import com.lorvivia.solarhelpscout.util.ConnectionChecker;
@@ -60,15 +60,15 @@ public class ProductsAdapter extends RecyclerView.Adapter{
             if (new ConnectionChecker(context).isOnline()){
                 // The stored image path is appended to ServerConfig.baseUrl, so it must be
                 // relative to that base.
-                e_2
-                        .b(context)
-                        .a(ServerConfig.baseUrl+product.getProductImageUrl())
-                        .a(false)
-                        .a(0.5f)
-                        .d()
-                        .b()
-                        .a(b_2.ALL)
-                        .a(dealerViewHolder.imageView);
+                Glide
+                        .with(context)
+                        .load(ServerConfig.baseUrl+product.getProductImageUrl())
+                        .skipMemoryCache(false)
+                        .thumbnail(0.5f)
+                        .crossFade()
+                        .centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(dealerViewHolder.imageView);
             }
         }
     }

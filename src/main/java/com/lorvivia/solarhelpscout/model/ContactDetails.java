@@ -1,30 +1,30 @@
 package com.lorvivia.solarhelpscout.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only contact record; every field is a string and has only a getter.
  */
 public class ContactDetails {
-    @a_2
-    @c_2(a = "first_name")
+    @Expose
+    @SerializedName("first_name")
     private String firstName;
 
-    @a_2
-    @c_2(a = "last_name")
+    @Expose
+    @SerializedName("last_name")
     private String lastName;
 
-    @a_2
-    @c_2(a = "mobile_number")
+    @Expose
+    @SerializedName("mobile_number")
     private String mobileNumber;
 
-    @a_2
-    @c_2(a = "address")
+    @Expose
+    @SerializedName("address")
     private String address;
 
-    @a_2
-    @c_2(a = "branch_name")
+    @Expose
+    @SerializedName("branch_name")
     private String branchName;
 
     public String getFirstName() {

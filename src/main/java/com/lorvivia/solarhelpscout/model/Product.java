@@ -1,27 +1,27 @@
 package com.lorvivia.solarhelpscout.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class Product {
-    @a_2
-    @c_2(a = "product_type")
+    @Expose
+    @SerializedName("product_type")
     private String productType;
 
-    @a_2
-    @c_2(a = "product_name")
+    @Expose
+    @SerializedName("product_name")
     private String productName;
 
-    @a_2
-    @c_2(a = "product_model")
+    @Expose
+    @SerializedName("product_model")
     private String productModel;
 
-    @a_2
-    @c_2(a = "capacity")
+    @Expose
+    @SerializedName("capacity")
     private String capacity;
 
-    @a_2
-    @c_2(a = "product_image_url")
+    @Expose
+    @SerializedName("product_image_url")
     private String productImageUrl;
 
     public String getProductType() {

@@ -1,18 +1,18 @@
 package com.lorvivia.solarhelpscout.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only pairing of a product id with its model; it has no setters.
  */
 public class ProductSummary {
-    @a_2
-    @c_2(a = "product_id")
+    @Expose
+    @SerializedName("product_id")
     private int productId;
 
-    @a_2
-    @c_2(a = "product_model")
+    @Expose
+    @SerializedName("product_model")
     private String productModel;
 
     public int getProductId() {

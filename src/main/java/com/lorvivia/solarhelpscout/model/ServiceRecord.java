@@ -1,70 +1,70 @@
 package com.lorvivia.solarhelpscout.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Write-only record built on the device; it has setters and no getters. Unset int ids stay 0, and
  * unset strings stay null.
  */
 public class ServiceRecord {
-    @a_2
-    @c_2(a = "service_type_master_id")
+    @Expose
+    @SerializedName("service_type_master_id")
     private int serviceTypeMasterId;
 
     /**
      * Date and time are kept as separate strings, and no format is enforced here.
      */
-    @a_2
-    @c_2(a = "service_record_date")
+    @Expose
+    @SerializedName("service_record_date")
     private String serviceRecordDate;
 
-    @a_2
-    @c_2(a = "service_record_time")
+    @Expose
+    @SerializedName("service_record_time")
     private String serviceRecordTime;
 
-    @a_2
-    @c_2(a = "service_record_description")
+    @Expose
+    @SerializedName("service_record_description")
     private String serviceRecordDescription;
 
-    @a_2
-    @c_2(a = "service_product_id")
+    @Expose
+    @SerializedName("service_product_id")
     private int serviceProductId;
 
-    @a_2
-    @c_2(a = "customer_id")
+    @Expose
+    @SerializedName("customer_id")
     private int customerId;
 
-    @a_2
-    @c_2(a = "service_location")
+    @Expose
+    @SerializedName("service_location")
     private String serviceLocation;
 
-    @a_2
-    @c_2(a = "service_district")
+    @Expose
+    @SerializedName("service_district")
     private String serviceDistrict;
 
-    @a_2
-    @c_2(a = "service_state")
+    @Expose
+    @SerializedName("service_state")
     private String serviceState;
 
-    @a_2
-    @c_2(a = "service_pincode")
+    @Expose
+    @SerializedName("service_pincode")
     private String servicePincode;
 
-    @a_2
-    @c_2(a = "service_country")
+    @Expose
+    @SerializedName("service_country")
     private String serviceCountry;
 
     /**
      * Coordinates are strings, not numbers, so the text is passed through as given with no range
      * check.
      */
-    @a_2
-    @c_2(a = "service_latitude")
+    @Expose
+    @SerializedName("service_latitude")
     private String serviceLatitude;
 
-    @a_2
-    @c_2(a = "service_longitude")
+    @Expose
+    @SerializedName("service_longitude")
     private String serviceLongitude;
 
     public void setServiceTypeMasterId(int serviceTypeMasterId) {

@@ -1,7 +1,7 @@
 package com.lorvivia.solarhelpscout.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile shared by the load and update calls. Fields with only a getter (code, role, image URL,
@@ -11,84 +11,84 @@ public class User {
     /**
      * An int id defaults to 0 when never set, so a User built without setUserId carries id 0.
      */
-    @a_2
-    @c_2(a = "user_id")
+    @Expose
+    @SerializedName("user_id")
     private int userId;
 
-    @a_2
-    @c_2(a = "user_code")
+    @Expose
+    @SerializedName("user_code")
     private String userCode;
 
-    @a_2
-    @c_2(a = "first_name")
+    @Expose
+    @SerializedName("first_name")
     private String firstName;
 
-    @a_2
-    @c_2(a = "last_name")
+    @Expose
+    @SerializedName("last_name")
     private String lastName;
 
-    @a_2
-    @c_2(a = "user_email")
+    @Expose
+    @SerializedName("user_email")
     private String userEmail;
 
-    @a_2
-    @c_2(a = "mobile_number")
+    @Expose
+    @SerializedName("mobile_number")
     private String mobileNumber;
 
-    @a_2
-    @c_2(a = "role_id")
+    @Expose
+    @SerializedName("role_id")
     private int roleId;
 
-    @a_2
-    @c_2(a = "role_name")
+    @Expose
+    @SerializedName("role_name")
     private String roleName;
 
     /**
      * The picker on the profile screen writes this as yyyy-MM-dd, but a loaded value is shown
      * exactly as received.
      */
-    @a_2
-    @c_2(a = "dob")
+    @Expose
+    @SerializedName("dob")
     private String dob;
 
-    @a_2
-    @c_2(a = "user_profile_image_url")
+    @Expose
+    @SerializedName("user_profile_image_url")
     private String userProfileImageUrl;
 
-    @a_2
-    @c_2(a = "address")
+    @Expose
+    @SerializedName("address")
     private String address;
 
-    @a_2
-    @c_2(a = "district")
+    @Expose
+    @SerializedName("district")
     private String district;
 
-    @a_2
-    @c_2(a = "state")
+    @Expose
+    @SerializedName("state")
     private String state;
 
-    @a_2
-    @c_2(a = "pincode")
+    @Expose
+    @SerializedName("pincode")
     private String pincode;
 
-    @a_2
-    @c_2(a = "country")
+    @Expose
+    @SerializedName("country")
     private String country;
 
     /**
      * Stored as strings because the profile screen copies them unchanged from the map screen's
      * string extras, null when no map pick was made.
      */
-    @a_2
-    @c_2(a = "latitude")
+    @Expose
+    @SerializedName("latitude")
     private String latitude;
 
-    @a_2
-    @c_2(a = "longitude")
+    @Expose
+    @SerializedName("longitude")
     private String longitude;
 
-    @a_2
-    @c_2(a = "active_status")
+    @Expose
+    @SerializedName("active_status")
     private String activeStatus;
 
     public int getUserId() {

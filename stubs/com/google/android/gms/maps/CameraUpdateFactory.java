@@ -1,0 +1,10 @@
+// Stand-in for Google Maps' camera update factory (Google's map renderer can't run here).
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+  public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+    return new CameraUpdate(target, zoom);
+  }
+}
