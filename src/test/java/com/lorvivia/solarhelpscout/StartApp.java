@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import com.lorvivia.solarhelpscout.activities.LauncherActivity;
+import com.lorvivia.solarhelpscout.util.ServerConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +19,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import apiserver.ApiServer;
+
 /**
- * Starts the app as the Android host would: runs the launcher, follows it to the screen it opens,
- * prints that screen's name and saves it as target/start.png. Run with
+ * Starts the app as the Android host would, with the API server stand-in on this machine: runs the
+ * launcher, follows it to the screen it opens, prints that screen's name and saves it as
+ * target/start.png. Run with
  * mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ApiServer server = new ApiServer(0);
+        ServerConfig.baseUrl = server.baseUrl();
+        ServerConfig.mapsApiUrl = server.mapsApiUrl();
         Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Class<? extends Activity> screenClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
@@ -42,5 +49,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved: target/start.png");
+        server.stop();
     }
 }
