@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, which can't be had here: a small HTTP server on this machine
 // that answers the calls of com.lorvivia.solarhelpscout.api.ApiService under /api/, from the data
 // in data.json beside it, kept in memory for the life of the process. Images named in the data are
-// served from images/ beside it.
+// served from images/ beside it. MapsServices answers the map web services under /maps/api/.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -39,6 +39,7 @@ public class ApiServer {
     }
     server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
     server.createContext("/api/", this::handle);
+    server.createContext("/maps/api/", new MapsServices()::handle);
     server.start();
   }
 

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.activities.LoginActivity;
 import com.lorvivia.solarhelpscout.activities.MainActivity;
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -63,6 +67,13 @@ public abstract class AppTestBase {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** What the API server stand-in answers now, read as another client would. */
+    protected JsonElement serverAnswer(String pathAndQuery) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + pathAndQuery).openStream())) {
+            return new JsonParser().parse(in);
         }
     }
 

@@ -15,17 +15,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.AppTestBase;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.InputStreamReader;
-import java.net.URL;
 
 public class AddServicesActivityTest extends AppTestBase {
 
@@ -93,11 +88,7 @@ public class AddServicesActivityTest extends AppTestBase {
         assertTrue(last.getText().toString().contains("PowerVault Battery\nModel: PV-150"));
         assertTrue(last.getText().toString().endsWith("Service description: Battery swells when charging."));
 
-        JsonArray history;
-        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + "service_history?customer_id=1").openStream())) {
-            history = new JsonParser().parse(in).getAsJsonArray();
-        }
-        JsonObject stored = history.get(2).getAsJsonObject();
+        JsonObject stored = serverAnswer("service_history?customer_id=1").getAsJsonArray().get(2).getAsJsonObject();
         assertEquals(4, stored.get("service_type_master_id").getAsInt());
         assertEquals(3, stored.get("service_product_id").getAsInt());
         assertEquals("Bengaluru Urban", stored.get("service_district").getAsString());
