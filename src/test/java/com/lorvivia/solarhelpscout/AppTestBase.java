@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
 
@@ -119,7 +120,7 @@ public abstract class AppTestBase {
     }
 
     protected static void clickTab(MainActivity main, int position) {
-        android.support.design.widget.TabLayout tabs = main.findViewById(R.id.mainActivityTabs);
+        TabLayout tabs = main.findViewById(R.id.mainActivityTabs);
         ((View) tabs.getTabAt(position).getCustomView().getParent()).performClick();
         waitUntil(() -> true);
     }

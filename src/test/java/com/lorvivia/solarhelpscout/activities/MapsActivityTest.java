@@ -99,6 +99,7 @@ public class MapsActivityTest extends AppTestBase {
     private static void pickAddress(Activity caller, int fieldId) {
         MapsActivity maps = openAddressPicker(caller, fieldId);
         GoogleMap map = mapOf(maps);
+        assertTrue(map.isMyLocationEnabled());
         assertEquals(12.9755, map.getCameraTarget().latitude, 1e-9);
         assertEquals(77.6065, map.getCameraTarget().longitude, 1e-9);
         assertEquals(17.0f, map.getCameraZoom(), 0);
