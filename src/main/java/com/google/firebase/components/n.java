@@ -25,6 +25,20 @@ class n implements c_2, d {
     this.c = executor;
   }
 
+  /** Registers the handler for events of the given type; it runs through the given executor. */
+  @SuppressWarnings("unchecked")
+  public synchronized <T> void a(Class<T> type, Executor executor, b_2<? super T> handler) {
+    if(!this.a.containsKey(type)) {
+      this.a.put(type, new ConcurrentHashMap<b_2<Object>, Executor>());
+    }
+    this.a.get(type).put((b_2<Object>) handler, executor);
+  }
+
+  /** Registers the handler for events of the given type; it runs through the default executor. */
+  public <T> void a(Class<T> type, b_2<? super T> handler) {
+    a(type, this.c, handler);
+  }
+
   private synchronized Set<Map.Entry<b_2<Object>, Executor>> b(a_2<?> event) {
     Map<b_2<Object>, Executor> handlers = this.a.get(event.a());
     // Handlers are looked up by the Class returned from event.a(). An event type with no

@@ -4,36 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.firebase.a.a_2;
-import com.google.firebase.a.b_2;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executor;
 
 public class nTest {
 
     private final List<a_2<?>> handled = new ArrayList<>();
 
-    /** n has no way to subscribe of its own: the handler goes straight into its map. */
-    @SuppressWarnings("unchecked")
-    private n publisherWithHandlerFor(Class<?> type) throws Exception {
-        n publisher = new n(Runnable::run);
-        Field handlers = n.class.getDeclaredField("a");
-        handlers.setAccessible(true);
-        ConcurrentHashMap<b_2<Object>, Executor> byHandler = new ConcurrentHashMap<>();
-        byHandler.put(event -> handled.add(event), Runnable::run);
-        ((Map<Class<?>, ConcurrentHashMap<b_2<Object>, Executor>>) handlers.get(publisher)).put(type, byHandler);
-        return publisher;
-    }
-
     @Test
-    public void eventsBeforeStartAreHeldThenReplayedOnce() throws Exception {
-        n publisher = publisherWithHandlerFor(String.class);
+    public void eventsBeforeStartAreHeldThenReplayedOnce() {
+        n publisher = new n(Runnable::run);
+        publisher.a(String.class, event -> handled.add(event));
         a_2<String> first = new a_2<>(String.class);
         a_2<String> second = new a_2<>(String.class);
         publisher.a(first);
@@ -48,6 +32,19 @@ public class nTest {
         publisher.a(live);
         publisher.a(new a_2<>(Integer.class));
         assertEquals(List.of(first, second, live), handled);
+    }
+
+    @Test
+    public void handlersRunThroughTheirOwnExecutor() {
+        List<Runnable> queued = new ArrayList<>();
+        n publisher = new n(Runnable::run);
+        publisher.a();
+        publisher.a(String.class, queued::add, event -> handled.add(event));
+        a_2<String> event = new a_2<>(String.class);
+        publisher.a(event);
+        assertTrue(handled.isEmpty());
+        queued.get(0).run();
+        assertEquals(List.of(event), handled);
     }
 
     @Test(expected = NullPointerException.class)
