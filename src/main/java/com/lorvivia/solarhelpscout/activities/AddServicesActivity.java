@@ -80,6 +80,12 @@ public class AddServicesActivity extends AppCompatActivity implements View.OnCli
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AddServicesActivity.this,
                             android.R.layout.simple_spinner_dropdown_item, spinnerStringList);
                     productSpinner.setAdapter(dataAdapter);
+                    // A product chosen before the reload stays chosen.
+                    for (int i = 0; i < productList.size(); i++) {
+                        if (productList.get(i).getProductId() == selectedProductId) {
+                            productSpinner.setSelection(i + 1);
+                        }
+                    }
                 } else {
                     toaster.showLongToast("No products found in your list.");
                     descriptionEditText.setFocusable(false);
@@ -312,7 +318,7 @@ public class AddServicesActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onResume() {
         // Products are reloaded on every resume, including the return from MapsActivity or
-        // settings, so the spinner gets a new adapter each time.
+        // settings, so the spinner gets a new adapter each time, keeping the chosen product.
         super.onResume();
         loadProducts();
     }

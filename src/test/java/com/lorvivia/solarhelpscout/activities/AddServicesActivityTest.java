@@ -20,6 +20,8 @@ import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AddServicesActivityTest extends AppTestBase {
@@ -36,19 +38,22 @@ public class AddServicesActivityTest extends AppTestBase {
     }
 
     /** Logs in, and opens the complaint screen from the Services tab once its products are in. */
-    private static AddServicesActivity openAddService() {
+    private static ActivityController<AddServicesActivity> openAddService() {
         MainActivity main = logIn();
         clickTab(main, 2);
         click(main, R.id.addServiceFab);
-        AddServicesActivity addService = follow(main, AddServicesActivity.class);
-        Spinner products = addService.findViewById(R.id.customerProductSpinner);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<AddServicesActivity> screen = Robolectric.buildActivity(
+                AddServicesActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
+        Spinner products = screen.get().findViewById(R.id.customerProductSpinner);
         waitUntil(() -> products.getAdapter() != null);
-        return addService;
+        return screen;
     }
 
     @Test
     public void postsAComplaintThatThenShowsInServices() throws Exception {
-        AddServicesActivity addService = openAddService();
+        ActivityController<AddServicesActivity> screen = openAddService();
+        AddServicesActivity addService = screen.get();
         Spinner products = addService.findViewById(R.id.customerProductSpinner);
         assertEquals(3, products.getAdapter().getCount());
         assertEquals("SM-330M", products.getAdapter().getItem(1));
@@ -56,6 +61,8 @@ public class AddServicesActivityTest extends AppTestBase {
 
         click(addService, R.id.customerAddServiceSubmitButton);
         assertEquals("Select product.", toast());
+        products.setSelection(2);
+        waitUntil(() -> true);
 
         LocationManager locations = (LocationManager) addService.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -68,12 +75,15 @@ public class AddServicesActivityTest extends AppTestBase {
         Intent map = shadowOf(addService).getNextStartedActivity();
         assertEquals(MapsActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("GET_ADDRESS", map.getStringExtra("intent_for"));
+        screen.pause();
         shadowOf(addService).receiveResult(map, Activity.RESULT_OK, pickedAddress());
+        Object shownBefore = products.getAdapter();
+        screen.resume();
+        waitUntil(() -> products.getAdapter() != shownBefore);
+        waitUntil(() -> true);
         assertEquals("22 MG Road, Bengaluru, Karnataka 560001, India",
                 ((EditText) addService.findViewById(R.id.customerAddServiceLocationEditText)).getText().toString());
 
-        products.setSelection(2);
-        waitUntil(() -> true);
         type(addService, R.id.customerAddServiceEditText, "Battery swells when charging.");
         click(addService, R.id.customerAddServiceSubmitButton);
 
@@ -99,7 +109,7 @@ public class AddServicesActivityTest extends AppTestBase {
 
     @Test
     public void refusesToPostWithoutALocation() {
-        AddServicesActivity addService = openAddService();
+        AddServicesActivity addService = openAddService().get();
         Spinner products = addService.findViewById(R.id.customerProductSpinner);
         products.setSelection(1);
         waitUntil(() -> true);
