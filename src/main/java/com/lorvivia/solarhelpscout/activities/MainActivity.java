@@ -166,7 +166,8 @@ public class MainActivity extends AppCompatActivity {
 
         // With no "intent_for" extra the default -1 matches no branch, so a plain launch changes
         // nothing. onResume runs on every return to this activity, so the matching branch repeats
-        // each time while the launching intent still carries the extra.
+        // each time while the launching intent still carries the extra; the profile branch
+        // removes it once the profile opens.
         int intentFor = getIntent().getIntExtra("intent_for", -1);
         if(intentFor == 510){
 
@@ -205,6 +206,9 @@ public class MainActivity extends AppCompatActivity {
                 // Same two conditions as the Profile tab: logged in, then online.
                 ConnectionChecker connectionChecker = new ConnectionChecker(MainActivity.this);
                 if(connectionChecker.isOnline()){
+                    // The request is used up once the profile opens, so returning here does not
+                    // reopen it.
+                    getIntent().removeExtra("intent_for");
                     Intent intent = new Intent(MainActivity.this, ViewProfileActivity.class);
                     startActivity(intent);
                 }else {

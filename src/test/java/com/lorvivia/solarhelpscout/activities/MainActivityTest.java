@@ -12,6 +12,8 @@ import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -19,6 +21,17 @@ public class MainActivityTest extends AppTestBase {
         LoginActivity login = loginScreen(501);
         click(login, R.id.BTN_SKIP_LOGIN);
         return follow(login, MainActivity.class);
+    }
+
+    /** Skips the login, opens a tab that asks for one, and logs in there. */
+    private LoginActivity logInThroughTab(int position) {
+        MainActivity main = skipLogin();
+        clickTab(main, position);
+        LoginActivity login = follow(main, LoginActivity.class);
+        type(login, R.id.ET_USER_NAME, "9876543210");
+        type(login, R.id.ET_LOGIN_PASSWORD, "sun123");
+        click(login, R.id.BTN_LOGIN);
+        return login;
     }
 
     @Test
@@ -50,16 +63,22 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void loginForServicesReturnsToServices() {
-        MainActivity main = skipLogin();
-        clickTab(main, 2);
-        LoginActivity login = follow(main, LoginActivity.class);
-        type(login, R.id.ET_USER_NAME, "9876543210");
-        type(login, R.id.ET_LOGIN_PASSWORD, "sun123");
-        click(login, R.id.BTN_LOGIN);
-        MainActivity afterLogin = follow(login, MainActivity.class);
+        MainActivity afterLogin = follow(logInThroughTab(2), MainActivity.class);
         assertEquals(511, afterLogin.getIntent().getIntExtra("intent_for", -1));
         RecyclerView services = afterLogin.findViewById(R.id.servicesRecyclerView);
         waitUntil(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void loginForProfileOpensItOnce() {
+        LoginActivity login = logInThroughTab(3);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(
+                MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        assertEquals(ViewProfileActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+
+        main.pause().resume();
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     @Test
