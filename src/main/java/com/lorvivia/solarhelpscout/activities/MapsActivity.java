@@ -93,14 +93,15 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         this.map = map;
 
         // Permission is requested only when neither fine nor coarse access is granted. The request
-        // is asynchronous, so the code below still runs before the user answers.
+        // is asynchronous, so the code below still runs before the user answers; the my-location
+        // layer is turned on only while access is granted.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION},1);
             notifier.showLongToast("Please allow this to app to access your location services.");
+        } else {
+            this.map.a(true);
         }
-
-        this.map.a(true);
 
         LocationTracker locationTracker = new LocationTracker(this);
         Location location = locationTracker.getBestLocation();
@@ -178,9 +179,10 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     @Override
     public void onBackPressed() {
-        // In "GET_ADDRESS" mode, back never finishes the activity directly. It opens the confirm
-        // dialog while no address has been confirmed.
-        if(intentMode.equals("GET_ADDRESS")){
+        // In "GET_ADDRESS" mode with a point to pick from, back never finishes the activity
+        // directly. It opens the confirm dialog while no address has been confirmed. Without a
+        // location fix no point can be picked, so back leaves.
+        if(intentMode.equals("GET_ADDRESS") && currentLatLng != null){
             if(resultCode == -1)
                 showConfirmAddressDialog();
         }else {
@@ -227,6 +229,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             addressList = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            // The list of an earlier point must not stand for this one.
+            addressList = null;
         }
 
         // A null or empty Geocoder result falls back to GeocodeTask, whose answer arrives through

@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.AsyncTask;
@@ -31,10 +33,15 @@ import com.lorvivia.solarhelpscout.util.ServerConfig;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ThreadPoolExecutor;
 
 public class MapsActivityTest extends AppTestBase {
@@ -179,6 +186,47 @@ public class MapsActivityTest extends AppTestBase {
         maps.onBackPressed();
         clickOk(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(maps.isFinishing());
+    }
+
+    /** The platform geocoder: it finds an earlier place once, then fails as when the network drops. */
+    @Implements(Geocoder.class)
+    public static class GeocoderThatFailsAfterOne {
+        static int calls;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws IOException {
+            if (calls++ > 0) {
+                throw new IOException("network down");
+            }
+            Address earlier = new Address(Locale.getDefault());
+            earlier.setAddressLine(0, "Earlier Place");
+            earlier.setLatitude(lat);
+            earlier.setLongitude(lng);
+            return List.of(earlier);
+        }
+    }
+
+    @Test
+    @Config(shadows = GeocoderThatFailsAfterOne.class)
+    public void aFailedLookupDoesNotReuseTheLastAddress() {
+        GeocoderThatFailsAfterOne.calls = 0;
+        setLocation(true, 12.9755, 77.6065);
+        MapsActivity maps = start(MapsActivity.class, new Intent().putExtra("intent_for", "GET_ADDRESS"));
+        mapOf(maps);
+        tapAndGeocode(maps, 0, 0);
+        tapAndGeocode(maps, 0, 0);
+        maps.onBackPressed();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(MG_ROAD));
+    }
+
+    @Test
+    public void withoutPermissionOrAFixTheLayerStaysOffAndBackLeaves() {
+        MapsActivity maps = start(MapsActivity.class, new Intent().putExtra("intent_for", "GET_ADDRESS"));
+        GoogleMap map = mapOf(maps);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(maps).getLastRequestedPermission().requestedPermissions[0]);
+        assertFalse(map.isMyLocationEnabled());
+        maps.onBackPressed();
+        assertTrue(maps.isFinishing());
     }
 
     @Test
