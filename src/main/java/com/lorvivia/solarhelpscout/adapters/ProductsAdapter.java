@@ -53,8 +53,10 @@ public class ProductsAdapter extends RecyclerView.Adapter{
         // Null type, model or capacity values appear as the word "null" in the row text.
         dealerViewHolder.typeModelTextView.setText("Type: "+product.getProductType()+" Model: "+product.getProductModel());
         dealerViewHolder.capacityTextView.setText("Capacity: "+product.getCapacity());
-        // When the URL is null or empty, or the device is offline, no image request is made and
-        // the ImageView is left as it is.
+        // The row may have shown another product: its image and any load still under way are
+        // cleared. When the URL is null or empty, or the device is offline, no image request is
+        // made and the ImageView stays empty.
+        Glide.clear(dealerViewHolder.imageView);
         if (product.getProductImageUrl()!=null &&
                 !product.getProductImageUrl().isEmpty()){
             if (new ConnectionChecker(context).isOnline()){

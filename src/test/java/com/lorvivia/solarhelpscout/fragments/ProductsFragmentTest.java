@@ -1,8 +1,12 @@
 package com.lorvivia.solarhelpscout.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,5 +38,11 @@ public class ProductsFragmentTest extends AppTestBase {
         ImageView image = row.findViewById(R.id.productListImageView);
         waitUntil(() -> image.getDrawable() != null);
         assertTrue(server.requests().contains("images/products/1.png"));
+
+        // Offline, the row taken over by the next product shows no picture, not the last one's.
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        products.getAdapter().onBindViewHolder(products.getChildViewHolder(row), 1);
+        assertEquals("GridLink Inverter", ((TextView) row.findViewById(R.id.productListNameTextView)).getText().toString());
+        assertNull(image.getDrawable());
     }
 }
