@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -88,10 +89,15 @@ public abstract class AppTestBase {
 
     /** Waits for the activity to start another, and starts that one as the system would. */
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return followScreen(from, expected).get();
+    }
+
+    /** As follow, keeping the controller that pauses and resumes the new screen. */
+    protected static <T extends Activity> ActivityController<T> followScreen(Activity from, Class<T> expected) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
-        return start(expected, next);
+        return Robolectric.buildActivity(expected, next).setup().visible();
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -20,7 +20,6 @@ import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,9 +41,7 @@ public class AddServicesActivityTest extends AppTestBase {
         MainActivity main = logIn();
         clickTab(main, 2);
         click(main, R.id.addServiceFab);
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        ActivityController<AddServicesActivity> screen = Robolectric.buildActivity(
-                AddServicesActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible();
+        ActivityController<AddServicesActivity> screen = followScreen(main, AddServicesActivity.class);
         Spinner products = screen.get().findViewById(R.id.customerProductSpinner);
         waitUntil(() -> products.getAdapter() != null);
         return screen;

@@ -12,7 +12,6 @@ import com.lktechnilogies.solarhelpscout.R;
 import com.lorvivia.solarhelpscout.AppTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
@@ -71,10 +70,7 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void loginForProfileOpensItOnce() {
-        LoginActivity login = logInThroughTab(3);
-        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(
-                MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> main = followScreen(logInThroughTab(3), MainActivity.class);
         assertEquals(ViewProfileActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
 
         main.pause().resume();
