@@ -13,8 +13,8 @@ import java.util.List;
 public final class GoogleMap {
 
   /** Listener for taps on the map. */
-  public interface a_2 {
-    void a(LatLng latLng);
+  public interface OnMapClickListener {
+    void onMapClick(LatLng latLng);
   }
 
   private final List<Marker> markers = new ArrayList<>();
@@ -22,15 +22,14 @@ public final class GoogleMap {
   private LatLng cameraTarget = new LatLng(0, 0);
   private float cameraZoom = 2.0f;
   private boolean myLocationEnabled;
-  private a_2 clickListener;
+  private OnMapClickListener clickListener;
 
   /** Turns the my-location layer on or off. */
-  public void a(boolean enabled) {
+  public void setMyLocationEnabled(boolean enabled) {
     myLocationEnabled = enabled;
   }
 
-  /** Moves the camera. */
-  public void a(CameraUpdate update) {
+  public void moveCamera(CameraUpdate update) {
     cameraTarget = update.target;
     cameraZoom = update.zoom;
   }
@@ -41,13 +40,12 @@ public final class GoogleMap {
     return marker;
   }
 
-  /** Sets the tap listener. */
-  public void a(a_2 listener) {
+  public void setOnMapClickListener(OnMapClickListener listener) {
     clickListener = listener;
   }
 
   /** Removes every marker and line. */
-  public void a() {
+  public void clear() {
     markers.clear();
     polylines.clear();
   }
@@ -78,7 +76,7 @@ public final class GoogleMap {
 
   void click(LatLng latLng) {
     if (clickListener != null) {
-      clickListener.a(latLng);
+      clickListener.onMapClick(latLng);
     }
   }
 }

@@ -100,7 +100,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             ActivityCompat.requestPermissions(this,new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION},1);
             notifier.showLongToast("Please allow this to app to access your location services.");
         } else {
-            this.map.a(true);
+            this.map.setMyLocationEnabled(true);
         }
 
         LocationTracker locationTracker = new LocationTracker(this);
@@ -115,12 +115,12 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             pathPoints.add(currentLatLng);
 
             // Zoom 17 centres the camera closely on the current position.
-            this.map.a(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17.0f));
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 17.0f));
 
             if(intentMode.equals("SHOW_PATH_TO_DESTINATION")){
 
                 if(destinationMarker != null)
-                    destinationMarker.a();
+                    destinationMarker.remove();
 
                 if(destinationLatLng != null)
                     destinationMarker = this.map.addMarker(new MarkerOptions().position(destinationLatLng).icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
@@ -128,18 +128,18 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 showPathToDestination();
             }
 
-            this.map.a(new GoogleMap.a_2() {
+            this.map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng latLng) {
+                public void onMapClick(LatLng latLng) {
                     // The picked point replaces the GPS fix, so later geocoding and routes start
                     // from it.
                     currentLatLng = latLng;
 
                     if(currentMarker != null)
-                        currentMarker.a();
+                        currentMarker.remove();
                     // Hue 120 gives a green marker for the user. Destination markers use hue 0,
                     // which is red.
-                    currentMarker = MapsActivity.this.map.addMarker(new MarkerOptions().position(latLng).a("Your Location").icon(BitmapDescriptorFactory.defaultMarker(120.0f)));
+                    currentMarker = MapsActivity.this.map.addMarker(new MarkerOptions().position(latLng).title("Your Location").icon(BitmapDescriptorFactory.defaultMarker(120.0f)));
                     if(intentMode.equals("GET_ADDRESS")){
                         reverseGeocode(currentLatLng);
                     }else if(intentMode.equals("SHOW_PATH_TO_DESTINATION")){
@@ -216,7 +216,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         SupportMapFragment mapFrag = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         // Map work waits for onMapReady, which is called after onCreate returns.
-        mapFrag.getMapAsync((OnMapReadyCallback) this);
+        mapFrag.getMapAsync(this);
     }
 
     private void reverseGeocode(LatLng latLng){
@@ -451,8 +451,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 }
 
                 lineOptions.addAll(points);
-                lineOptions.a(10.0f);
-                lineOptions.a(Color.RED);
+                lineOptions.width(10.0f);
+                lineOptions.color(Color.RED);
             }
 
             if(lineOptions != null){
@@ -467,7 +467,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         // with a single entry.
         if(pathPoints.size() > 0){
             pathPoints.clear();
-            map.a();
+            map.clear();
         }
 
         pathPoints.add(currentLatLng);
@@ -491,7 +491,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 destinationAddress = getIntent().getStringExtra("name")+", "+getIntent().getStringExtra("number");
             }
 
-            destinationMarker = map.addMarker(new MarkerOptions().position(destinationLatLng).a(destinationAddress).icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
+            destinationMarker = map.addMarker(new MarkerOptions().position(destinationLatLng).title(destinationAddress).icon(BitmapDescriptorFactory.defaultMarker(0.0f)));
 
             // Always true after the add above. The route runs from the current point to the
             // destination.

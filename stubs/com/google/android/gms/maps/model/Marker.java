@@ -13,7 +13,7 @@ public final class Marker {
   }
 
   /** Removes the marker from its map. */
-  public void a() {
+  public void remove() {
     owner.remove(this);
   }
 

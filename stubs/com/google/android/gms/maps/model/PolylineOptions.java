@@ -17,13 +17,12 @@ public final class PolylineOptions {
   }
 
   /** Sets the width in pixels. */
-  public PolylineOptions a(float width) {
+  public PolylineOptions width(float width) {
     this.width = width;
     return this;
   }
 
-  /** Sets the colour. */
-  public PolylineOptions a(int color) {
+  public PolylineOptions color(int color) {
     this.color = color;
     return this;
   }
