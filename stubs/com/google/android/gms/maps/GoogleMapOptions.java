@@ -1,5 +1,5 @@
 // Stand-in for Google Maps' map options (Google's map renderer can't run here): a Parcelable with
-// no options of its own, as com.google.android.gms.maps.a.p sends it.
+// no options of its own, as com.google.android.gms.maps.internal.MapFragmentDelegateProxy sends it.
 package com.google.android.gms.maps;
 
 import android.os.Parcel;

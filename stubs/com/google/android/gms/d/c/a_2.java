@@ -1,5 +1,7 @@
-// Stand-in for the binder-proxy base class of Google Play services (not available here), written
-// from what com.google.android.gms.maps.a.p calls: an IInterface over a remote binder.
+// Stand-in for the binder-proxy base class of Google Play services' maps library (not usable
+// beside the Google Maps stand-in), written from what
+// com.google.android.gms.maps.internal.MapFragmentDelegateProxy calls: an IInterface over a remote
+// binder.
 package com.google.android.gms.d.c;
 
 import android.os.IBinder;

@@ -1,5 +1,6 @@
-// Stand-in for the parcel helpers of Google Play services (not available here), written from
-// what com.google.android.gms.maps.a.p calls.
+// Stand-in for the parcel helpers of Google Play services' maps library (not usable beside the
+// Google Maps stand-in), written from what
+// com.google.android.gms.maps.internal.MapFragmentDelegateProxy calls.
 package com.google.android.gms.d.c;
 
 import android.os.IInterface;

@@ -1,4 +1,4 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.google.android.gms.c.b_2;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class pTest {
+public class MapFragmentDelegateProxyTest {
 
     private static final String DESCRIPTOR = "com.google.android.gms.maps.internal.IMapFragmentDelegate";
 
@@ -57,26 +57,26 @@ public class pTest {
     @Test
     public void lifecycleCallsSendTheirTransactionCodes() throws Exception {
         RemoteDelegate remote = new RemoteDelegate();
-        p proxy = new p(remote);
-        proxy.a();
-        proxy.b();
-        proxy.c();
-        proxy.d();
-        proxy.e();
-        proxy.f();
-        proxy.g();
+        MapFragmentDelegateProxy proxy = new MapFragmentDelegateProxy(remote);
+        proxy.onResume();
+        proxy.onPause();
+        proxy.onDestroyView();
+        proxy.onDestroy();
+        proxy.onLowMemory();
+        proxy.onStart();
+        proxy.onStop();
         assertArrayEquals(new Integer[] {5, 6, 7, 8, 9, 15, 16}, remote.codes.toArray(new Integer[0]));
     }
 
     @Test
     public void argumentsGoInOrderWithNullFlags() throws Exception {
         RemoteDelegate remote = new RemoteDelegate();
-        p proxy = new p(remote);
+        MapFragmentDelegateProxy proxy = new MapFragmentDelegateProxy(remote);
         Binder wrapped = new Binder();
         Bundle bundle = new Bundle();
         bundle.putString("k", "v");
 
-        proxy.a(() -> wrapped, new GoogleMapOptions(), bundle);
+        proxy.onInflate(() -> wrapped, new GoogleMapOptions(), bundle);
         Parcel request = remote.requests.get(0);
         assertEquals(2, (int) remote.codes.get(0));
         assertSame(wrapped, request.readStrongBinder());
@@ -84,11 +84,11 @@ public class pTest {
         assertEquals(1, request.readInt());
         assertEquals("v", Bundle.CREATOR.createFromParcel(request).getString("k"));
 
-        proxy.a((Bundle) null);
+        proxy.onCreate(null);
         assertEquals(3, (int) remote.codes.get(1));
         assertEquals(0, remote.requests.get(1).readInt());
 
-        b_2 view = proxy.a(null, () -> wrapped, null);
+        IObjectWrapper view = proxy.onCreateView(null, () -> wrapped, null);
         request = remote.requests.get(2);
         assertEquals(4, (int) remote.codes.get(2));
         assertNull(request.readStrongBinder());
@@ -100,18 +100,18 @@ public class pTest {
     @Test
     public void saveStateReadsTheReplyOnlyWhenFlagged() throws Exception {
         RemoteDelegate remote = new RemoteDelegate();
-        p proxy = new p(remote);
+        MapFragmentDelegateProxy proxy = new MapFragmentDelegateProxy(remote);
         Bundle bundle = new Bundle();
         bundle.putString("kept", "yes");
 
-        proxy.b(bundle);
+        proxy.onSaveInstanceState(bundle);
         assertEquals(10, (int) remote.codes.get(0));
         assertEquals("yes", bundle.getString("kept"));
         assertFalse(bundle.containsKey("camera"));
 
         remote.savedState = new Bundle();
         remote.savedState.putString("camera", "12.9,77.6");
-        proxy.b(bundle);
+        proxy.onSaveInstanceState(bundle);
         assertEquals("12.9,77.6", bundle.getString("camera"));
     }
 }

@@ -1,12 +1,12 @@
-package com.google.android.gms.maps.a;
+package com.google.android.gms.maps.internal;
 
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.c.b_2;
 import com.google.android.gms.d.c.e;
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 /**
@@ -14,38 +14,38 @@ import com.google.android.gms.maps.GoogleMapOptions;
  * fixed order and sends a fixed transaction code, so codes and argument order have to stay in step
  * with the remote implementation.
  */
-public final class p extends com.google.android.gms.d.c.a_2 implements c_2 {
-  p(IBinder binder) {
+public final class MapFragmentDelegateProxy extends com.google.android.gms.d.c.a_2 implements IMapFragmentDelegate {
+  MapFragmentDelegateProxy(IBinder binder) {
     // This descriptor string has to match the one the remote side expects for the interface.
     super(binder, "com.google.android.gms.maps.internal.IMapFragmentDelegate");
   }
 
   @Override
-  public final b_2 a(b_2 objectWrapper, b_2 containerWrapper, Bundle bundle) throws RemoteException {
+  public final IObjectWrapper onCreateView(IObjectWrapper objectWrapper, IObjectWrapper containerWrapper, Bundle bundle) throws RemoteException {
     Parcel data = this.j_();
     e.a(data, objectWrapper);
     e.a(data, containerWrapper);
     e.a(data, bundle);
     Parcel reply = this.a(4, data);
-    b_2 result = b_2.a_2.a(reply.readStrongBinder());
+    IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
     reply.recycle();
     return result;
   }
 
   @Override
-  public final void a() throws RemoteException {
+  public final void onResume() throws RemoteException {
     this.b(5, this.j_());
   }
 
   @Override
-  public final void a(Bundle bundle) throws RemoteException {
+  public final void onCreate(Bundle bundle) throws RemoteException {
     Parcel data = this.j_();
     e.a(data, bundle);
     this.b(3, data);
   }
 
   @Override
-  public final void a(b_2 wrapper, GoogleMapOptions options, Bundle bundle) throws RemoteException {
+  public final void onInflate(IObjectWrapper wrapper, GoogleMapOptions options, Bundle bundle) throws RemoteException {
     Parcel data = this.j_();
     e.a(data, wrapper);
     e.a(data, options);
@@ -54,19 +54,19 @@ public final class p extends com.google.android.gms.d.c.a_2 implements c_2 {
   }
 
   @Override
-  public final void a(h callback) throws RemoteException {
+  public final void getMapAsync(IOnMapReadyCallback callback) throws RemoteException {
     Parcel data = this.j_();
     e.a(data, callback);
     this.b(12, data);
   }
 
   @Override
-  public final void b() throws RemoteException {
+  public final void onPause() throws RemoteException {
     this.b(6, this.j_());
   }
 
   @Override
-  public final void b(Bundle bundle) throws RemoteException {
+  public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
     Parcel data = this.j_();
     e.a(data, bundle);
     // The reply starts with an int flag. Non-zero means saved state follows and is read into the
@@ -80,27 +80,27 @@ public final class p extends com.google.android.gms.d.c.a_2 implements c_2 {
   }
 
   @Override
-  public final void c() throws RemoteException {
+  public final void onDestroyView() throws RemoteException {
     this.b(7, this.j_());
   }
 
   @Override
-  public final void d() throws RemoteException {
+  public final void onDestroy() throws RemoteException {
     this.b(8, this.j_());
   }
 
   @Override
-  public final void e() throws RemoteException {
+  public final void onLowMemory() throws RemoteException {
     this.b(9, this.j_());
   }
 
   @Override
-  public final void f() throws RemoteException {
+  public final void onStart() throws RemoteException {
     this.b(15, this.j_());
   }
 
   @Override
-  public final void g() throws RemoteException {
+  public final void onStop() throws RemoteException {
     this.b(16, this.j_());
   }
 }
