@@ -428,7 +428,6 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             ArrayList<LatLng> points = null;
             PolylineOptions lineOptions = null;
-            MarkerOptions markerOptions = new MarkerOptions();
 
             // Each route gets its own PolylineOptions, but only the last one is still held after
             // the loop. With several routes, only the final one is drawn.
