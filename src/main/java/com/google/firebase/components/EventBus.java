@@ -66,8 +66,8 @@ class EventBus implements Subscriber, Publisher {
   }
 
   /**
-   * Until enablePublishingAndFlushPending() has run, events are only queued. After that, each handler runs through its own
-   * executor.
+   * Until enablePublishingAndFlushPending() has run, events are only queued. After that, each
+   * handler runs through its own executor.
    */
   public void publish(final Event<?> event) {
     Preconditions.checkNotNull(event);
